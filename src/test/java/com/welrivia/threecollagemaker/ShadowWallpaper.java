@@ -1,0 +1,24 @@
+package com.welrivia.threecollagemaker;
+
+import android.app.WallpaperManager;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * The host's wallpaper service: Robolectric's own WallpaperManager shadow cannot load on SDK 35,
+ * so this one keeps the bitmap that the app sets.
+ */
+@Implements(WallpaperManager.class)
+public class ShadowWallpaper {
+
+    static Bitmap bitmap;
+
+    @Implementation
+    protected int setBitmap(Bitmap fullImage, Rect visibleCropHint, boolean allowBackup, int which) {
+        bitmap = fullImage;
+        return 1;
+    }
+}
