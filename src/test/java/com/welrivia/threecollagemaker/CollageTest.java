@@ -99,11 +99,7 @@ public class CollageTest {
     public void eachLayoutGetsItsPhotosAsTiles() {
         for (int position = 0; position < SCREENS.length; position++) {
             frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
-            Intent opened = Device.pickPhotos(frame, position, PHOTOS[position]);
-            assertEquals(SCREENS[position].getName(), opened.getComponent().getClassName());
-            assertTrue(frame.isFinishing());
-
-            Activity screen = Robolectric.buildActivity(SCREENS[position].asSubclass(Activity.class), opened).setup().get();
+            Activity screen = openScreen(position);
             FrameLayout myFrame = screen.findViewById(R.id.myFrame);
             assertEquals(PHOTOS[position], myFrame.getChildCount());
             for (int i = 0; i < PHOTOS[position]; i++) {
@@ -140,6 +136,8 @@ public class CollageTest {
 
     private Activity openScreen(int position) {
         Intent opened = Device.pickPhotos(frame, position, PHOTOS[position]);
+        assertEquals(SCREENS[position].getName(), opened.getComponent().getClassName());
+        assertTrue(frame.isFinishing());
         Activity screen = Robolectric.buildActivity(SCREENS[position].asSubclass(Activity.class), opened).setup().get();
         Device.idle();
         return screen;
