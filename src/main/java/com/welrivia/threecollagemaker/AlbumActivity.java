@@ -41,7 +41,7 @@ public class AlbumActivity extends AppCompatActivity {
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                startActivity(new Intent(AlbumActivity.this, FullScreenViewActivity.class));
+                startActivity(new Intent(AlbumActivity.this, FullScreenViewActivity.class).putExtra("position", position));
             }
         });
     }

@@ -70,8 +70,8 @@ public class FullScreenViewActivity extends AppCompatActivity {
         }
         adapterFoots = new FullScreenImageAdapter(imagesFoot);
         viewPager2.setAdapter(adapterFoots);
-        // Nothing in this class assigns position, so it holds its default 0 and the pager opens on
-        // the first image.
+        // The album hands on the place of the tapped collage; without it the pager opens on the first.
+        position = getIntent().getIntExtra("position", 0);
         viewPager2.setCurrentItem(position);
     }
 

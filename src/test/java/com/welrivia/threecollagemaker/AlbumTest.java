@@ -63,6 +63,7 @@ public class AlbumTest {
         Device.idle();
         ViewPager pager = viewer.findViewById(R.id.pagerFoot);
         assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
 
         TouchImageView page = (TouchImageView) pager.getChildAt(0);
         float fitted = scaleOf(page);
