@@ -123,37 +123,37 @@ public class EighthActivity extends AppCompatActivity implements View.OnClickLis
         Bitmap bitmap1_temp = BitmapFactory.decodeFile(file1.getAbsolutePath(), bo);
         // The image is scaled and centre-cropped to a 300x300 square. For example, a 4000x3000
         // photo is scaled down and its sides are trimmed to fit.
-        bitmap1 = ThumbnailUtils.extractThumbnail(bitmap1_temp, 300, 300);
+        bitmap1 = ThumbnailUtils.extractThumbnail(bitmap1_temp, 300, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img1.setImageBitmap(bitmap1);
         //image2
         file2 = new File(data2);
         Bitmap bitmap2_temp = BitmapFactory.decodeFile(file2.getAbsolutePath(), bo);
-        bitmap2 = ThumbnailUtils.extractThumbnail(bitmap2_temp, 300, 300);
+        bitmap2 = ThumbnailUtils.extractThumbnail(bitmap2_temp, 300, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img2.setImageBitmap(bitmap2);
         //image3
         file3 = new File(data3);
         Bitmap bitmap3_temp = BitmapFactory.decodeFile(file3.getAbsolutePath(), bo);
-        bitmap3 = ThumbnailUtils.extractThumbnail(bitmap3_temp, 300, 300);
+        bitmap3 = ThumbnailUtils.extractThumbnail(bitmap3_temp, 300, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img3.setImageBitmap(bitmap3);
         //image4
         file4 = new File(data4);
         Bitmap bitmap4_temp = BitmapFactory.decodeFile(file4.getAbsolutePath(), bo);
-        bitmap4 = ThumbnailUtils.extractThumbnail(bitmap4_temp, 300, 300);
+        bitmap4 = ThumbnailUtils.extractThumbnail(bitmap4_temp, 300, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img4.setImageBitmap(bitmap4);
         //image5
         file5 = new File(data5);
         Bitmap bitmap5_temp = BitmapFactory.decodeFile(file5.getAbsolutePath(), bo);
-        bitmap5 = ThumbnailUtils.extractThumbnail(bitmap5_temp, 300, 300);
+        bitmap5 = ThumbnailUtils.extractThumbnail(bitmap5_temp, 300, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img5.setImageBitmap(bitmap5);
         //image6
         file6 = new File(data6);
         Bitmap bitmap6_temp = BitmapFactory.decodeFile(file6.getAbsolutePath(), bo);
-        bitmap6 = ThumbnailUtils.extractThumbnail(bitmap6_temp, 300, 300);
+        bitmap6 = ThumbnailUtils.extractThumbnail(bitmap6_temp, 300, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img6.setImageBitmap(bitmap6);
         //image7
         file7 = new File(data7);
         Bitmap bitmap7_temp = BitmapFactory.decodeFile(file7.getAbsolutePath(), bo);
-        bitmap7 = ThumbnailUtils.extractThumbnail(bitmap7_temp, 300, 300);
+        bitmap7 = ThumbnailUtils.extractThumbnail(bitmap7_temp, 300, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img7.setImageBitmap(bitmap7);
 
         // Each view gets its own MultiTouchListener instance, so each photo can be moved
@@ -284,7 +284,7 @@ public class EighthActivity extends AppCompatActivity implements View.OnClickLis
                     }
                 });
         AlertDialog alert = builder.create();
-        alert.setTitle("Save");
+        alert.setTitle("New Frame");
         alert.show();
     }
 
@@ -328,8 +328,10 @@ public class EighthActivity extends AppCompatActivity implements View.OnClickLis
             sendBroadcast(intent);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save Failed", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save Failed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -344,6 +346,10 @@ public class EighthActivity extends AppCompatActivity implements View.OnClickLis
         // insertImage stores the bitmap in the shared image collection and returns its content URI
         // as a string, or null if the insert fails.
         String pathofBmp = MediaStore.Images.Media.insertImage(this.getContentResolver(), bitmap, "title", null);
+        if (pathofBmp == null) {
+            Toast.makeText(getApplicationContext(), "Share Failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Uri bmpUri = Uri.parse(pathofBmp);
         Intent shareintent = new Intent(Intent.ACTION_SEND);
         shareintent.putExtra(Intent.EXTRA_STREAM, bmpUri);
@@ -363,6 +369,8 @@ public class EighthActivity extends AppCompatActivity implements View.OnClickLis
             manager.setBitmap(bmap);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "wallpaper not set", Toast.LENGTH_SHORT).show();
+            return;
         }
         Toast.makeText(this, "wallpaper set Successfully", Toast.LENGTH_SHORT).show();
     }

@@ -119,37 +119,37 @@ public class FifthActivity extends AppCompatActivity implements View.OnClickList
         myBitmap1 = BitmapFactory.decodeFile(file1.getAbsolutePath(),bitmapOptions);
         // extractThumbnail scales and centre-crops to a square. A 4000x3000 photo keeps its middle
         // 3000x3000 area and is shrunk to 300x300.
-        bitmap1 = ThumbnailUtils.extractThumbnail(myBitmap1, 300, 300);
+        bitmap1 = ThumbnailUtils.extractThumbnail(myBitmap1, 300, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img1.setImageBitmap(bitmap1);
 
         file2 = new File(this.data2);
         Bitmap myBitmap2;
         myBitmap2 = BitmapFactory.decodeFile(file2.getAbsolutePath(),bitmapOptions);
-        bitmap2 = ThumbnailUtils.extractThumbnail(myBitmap2, 300, 300);
+        bitmap2 = ThumbnailUtils.extractThumbnail(myBitmap2, 300, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img2.setImageBitmap(bitmap2);
 
         file3 = new File(this.data3);
         Bitmap myBitmap3;
         myBitmap3 = BitmapFactory.decodeFile(file3.getAbsolutePath(),bitmapOptions);
-        bitmap3 = ThumbnailUtils.extractThumbnail(myBitmap3, 300, 300);
+        bitmap3 = ThumbnailUtils.extractThumbnail(myBitmap3, 300, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img3.setImageBitmap(bitmap3);
 
         file4 = new File(this.data4);
         Bitmap myBitmap4;
         myBitmap4 = BitmapFactory.decodeFile(file4.getAbsolutePath(), bitmapOptions);
-        bitmap4 = ThumbnailUtils.extractThumbnail(myBitmap4, 300, 300);
+        bitmap4 = ThumbnailUtils.extractThumbnail(myBitmap4, 300, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img4.setImageBitmap(bitmap4);
 
         file5 = new File(this.data5);
         Bitmap myBitmap5;
         myBitmap5 = BitmapFactory.decodeFile(file5.getAbsolutePath(),bitmapOptions);
-        bitmap5 = ThumbnailUtils.extractThumbnail(myBitmap5, 300, 300);
+        bitmap5 = ThumbnailUtils.extractThumbnail(myBitmap5, 300, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img5.setImageBitmap(bitmap5);
 
         file6 = new File(this.data6);
         Bitmap myBitmap6;
         myBitmap6 = BitmapFactory.decodeFile(file6.getAbsolutePath(),bitmapOptions);
-        bitmap6 = ThumbnailUtils.extractThumbnail(myBitmap6, 300, 300);
+        bitmap6 = ThumbnailUtils.extractThumbnail(myBitmap6, 300, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img6.setImageBitmap(bitmap6);
 
         // Each tile gets its own listener instance.
@@ -286,7 +286,7 @@ public class FifthActivity extends AppCompatActivity implements View.OnClickList
                             }
                         });
         AlertDialog alert = builder.create();
-        alert.setTitle("Save");
+        alert.setTitle("New Frame");
         alert.show();
     }
 
@@ -334,8 +334,10 @@ public class FifthActivity extends AppCompatActivity implements View.OnClickList
             sendBroadcast(mediaScanIntent);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save Failed", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save Failed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -347,8 +349,12 @@ public class FifthActivity extends AppCompatActivity implements View.OnClickList
         v.draw(canvas);
 
         // Every share adds a new entry titled "title" to the device image store. insertImage
-        // returns null if the insert fails, and Uri.parse would then throw.
+        // returns null if the insert fails, and the user is then told that the share failed.
         String pathofBmp = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title", null);
+        if (pathofBmp == null) {
+            Toast.makeText(getApplicationContext(), "Share Failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Uri bmpUri = Uri.parse(pathofBmp);
         Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
 
@@ -367,6 +373,8 @@ public class FifthActivity extends AppCompatActivity implements View.OnClickList
             wallpaperManager.setBitmap(bmap);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "wallpaper not set", Toast.LENGTH_SHORT).show();
+            return;
         }
         Toast.makeText(this, "wallpaper set Successfully", Toast.LENGTH_SHORT).show();
     }

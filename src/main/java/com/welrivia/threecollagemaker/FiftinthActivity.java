@@ -119,23 +119,23 @@ public class FiftinthActivity extends AppCompatActivity implements View.OnClickL
         // inSampleSize 1 decodes the full image before ThumbnailUtils scales and center-crops it
         // to 300x300. A 4000x3000 photo is decoded as 12,000,000 pixels, about 48 MB at 4 bytes
         // per pixel, before it is cut down.
-        bitmap1 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file1.getAbsolutePath() ,preference),300,300);
+        bitmap1 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file1.getAbsolutePath() ,preference),300,300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img1.setImageBitmap(bitmap1);
 
         file2 = new File(data2);
-        bitmap2 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file2.getAbsolutePath() ,preference),300,300);
+        bitmap2 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file2.getAbsolutePath() ,preference),300,300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img2.setImageBitmap(bitmap2);
 
         file3 = new File(data3);
-        bitmap3 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file3.getAbsolutePath() ,preference),300,300);
+        bitmap3 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file3.getAbsolutePath() ,preference),300,300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img3.setImageBitmap(bitmap3);
 
         file4 = new File(data4);
-        bitmap4 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file4.getAbsolutePath() ,preference),300,300);
+        bitmap4 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file4.getAbsolutePath() ,preference),300,300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img4.setImageBitmap(bitmap4);
 
         file5 = new File(data5);
-        bitmap5 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file5.getAbsolutePath() ,preference),300,300);
+        bitmap5 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file5.getAbsolutePath() ,preference),300,300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img5.setImageBitmap(bitmap5);
 
         img1.setOnTouchListener(new MultiTouchListener());
@@ -250,7 +250,7 @@ public class FiftinthActivity extends AppCompatActivity implements View.OnClickL
                     }
                 });
         AlertDialog alert = dialog.create();
-        alert.setTitle("Save");
+        alert.setTitle("New Frame");
         alert.show();
     }
 
@@ -292,8 +292,10 @@ public class FiftinthActivity extends AppCompatActivity implements View.OnClickL
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save Failed", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save Failed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -307,6 +309,10 @@ public class FiftinthActivity extends AppCompatActivity implements View.OnClickL
         // returned content URI is what gets sent.
         String pathofBmp =
                 android.provider.MediaStore.Images.Media.insertImage(FiftinthActivity.this.getContentResolver(), bitmap, "title", null);
+        if (pathofBmp == null) {
+            Toast.makeText(getApplicationContext(), "Share Failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Uri bmpUri = Uri.parse(pathofBmp);
         final Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
         emailIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);
@@ -324,8 +330,10 @@ public class FiftinthActivity extends AppCompatActivity implements View.OnClickL
             m.setBitmap(bmap);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "wallpaper not set", Toast.LENGTH_SHORT).show();
+            return;
         }
-        // This toast is shown whether or not setBitmap threw.
+        // This toast is reached only when setBitmap did not throw.
         Toast.makeText(this,"wallpaper set Successfully",Toast.LENGTH_SHORT).show();
     }
 

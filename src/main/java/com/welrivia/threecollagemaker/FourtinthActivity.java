@@ -114,22 +114,22 @@ public class FourtinthActivity extends AppCompatActivity implements View.OnClick
         Bitmap ori_bitmap1 = BitmapFactory.decodeFile(file1.getAbsolutePath(), bitmapOptions);
         // The thumbnail is centre-cropped to a square and then scaled. For example, a 4000x3000
         // photo keeps its central 3000x3000 area and becomes 300x300.
-        bitmap1 = ThumbnailUtils.extractThumbnail(ori_bitmap1, 300,300);
+        bitmap1 = ThumbnailUtils.extractThumbnail(ori_bitmap1, 300,300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img1.setImageBitmap(bitmap1);
 
         file2=new File(data2);
         bitmap2 = BitmapFactory.decodeFile(file2.getAbsolutePath(), bitmapOptions);
-        bitmap2 = ThumbnailUtils.extractThumbnail(bitmap2, 300,300);
+        bitmap2 = ThumbnailUtils.extractThumbnail(bitmap2, 300,300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img2.setImageBitmap(bitmap2);
 
         file3=new File(data3);
         bitmap3 = BitmapFactory.decodeFile(file3.getAbsolutePath(), bitmapOptions);
-        bitmap3 = ThumbnailUtils.extractThumbnail(bitmap3, 300,300);
+        bitmap3 = ThumbnailUtils.extractThumbnail(bitmap3, 300,300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img3.setImageBitmap(bitmap3);
 
         file4=new File(data4);
         bitmap4 = BitmapFactory.decodeFile(file4.getAbsolutePath(), bitmapOptions);
-        bitmap4 = ThumbnailUtils.extractThumbnail(bitmap4, 300,300);
+        bitmap4 = ThumbnailUtils.extractThumbnail(bitmap4, 300,300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img4.setImageBitmap(bitmap4);
 
         img1.setOnTouchListener(new MultiTouchListener());
@@ -245,7 +245,7 @@ public class FourtinthActivity extends AppCompatActivity implements View.OnClick
                             }
                         });
         AlertDialog alert = builder.create();
-        alert.setTitle("Save");
+        alert.setTitle("New Frame");
         alert.show();
     }
 
@@ -285,8 +285,10 @@ public class FourtinthActivity extends AppCompatActivity implements View.OnClick
             this.sendBroadcast(mediaScanIntent);
         }catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save Failed", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save Failed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -298,6 +300,10 @@ public class FourtinthActivity extends AppCompatActivity implements View.OnClick
         // Every share inserts a new image titled "title" into the media store. The returned
         // content URI string is then passed as the shared stream.
         String pathofBmp=MediaStore.Images.Media.insertImage(getContentResolver(),b, "title", null);
+        if (pathofBmp == null) {
+            Toast.makeText(getApplicationContext(), "Share Failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Uri bmpUri = Uri.parse(pathofBmp);
         final Intent intent = new Intent(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_STREAM, bmpUri);
@@ -315,8 +321,10 @@ public class FourtinthActivity extends AppCompatActivity implements View.OnClick
             mWallPaper.setBitmap(bmap);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "wallpaper not set", Toast.LENGTH_SHORT).show();
+            return;
         }
-        // This toast follows the try block, so it is shown whether or not setBitmap succeeded.
+        // This toast is reached only when setBitmap succeeded.
         Toast.makeText(this, "wallpaper set Successfully", Toast.LENGTH_SHORT).show();
 
     }

@@ -64,7 +64,10 @@ public class FullScreenViewActivity extends AppCompatActivity {
             // A sample size of 1 decodes each file at full resolution. The scaling to 300 x 300
             // happens only afterwards and ignores the aspect ratio.
             options.inSampleSize = 1;
-            imageView.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeFile(LazyAdapter.filepath[i], options), 300, 300, false));
+            // A file that cannot be decoded, such as one left by a cut-off save, keeps an empty page.
+            Bitmap bitmap = BitmapFactory.decodeFile(LazyAdapter.filepath[i], options);
+            if (bitmap != null)
+                imageView.setImageBitmap(Bitmap.createScaledBitmap(bitmap, 300, 300, false));
             imagesFoot.add(imageView);
 
         }

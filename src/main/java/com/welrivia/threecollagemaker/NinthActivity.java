@@ -121,21 +121,21 @@ public class NinthActivity extends AppCompatActivity implements View.OnClickList
         bitmapOptions.inSampleSize = 1;
         // extractThumbnail center-crops to 300 x 300, so a non-square photo loses its edges
         // instead of being stretched.
-        bitmap1 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file1.getAbsolutePath(), bitmapOptions), 300, 300);
+        bitmap1 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file1.getAbsolutePath(), bitmapOptions), 300, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img1.setImageBitmap(bitmap1);
 
         file2 = new File(data2);
-        bitmap2 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file2.getAbsolutePath(), bitmapOptions), 300, 300);
+        bitmap2 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file2.getAbsolutePath(), bitmapOptions), 300, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img2.setImageBitmap(bitmap2);
 
 
         file3 = new File(data3);
-        bitmap3 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file3.getAbsolutePath(), bitmapOptions), 300, 300);
+        bitmap3 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file3.getAbsolutePath(), bitmapOptions), 300, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img3.setImageBitmap(bitmap3);
 
 
         file4 = new File(data4);
-        bitmap4 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file4.getAbsolutePath(), bitmapOptions), 300, 300);
+        bitmap4 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file4.getAbsolutePath(), bitmapOptions), 300, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img4.setImageBitmap(bitmap4);
 
 
@@ -252,7 +252,7 @@ public class NinthActivity extends AppCompatActivity implements View.OnClickList
                     }
                 });
         AlertDialog alert = builder.create();
-        alert.setTitle("Save");
+        alert.setTitle("New Frame");
         alert.show();
     }
 
@@ -294,14 +294,16 @@ public class NinthActivity extends AppCompatActivity implements View.OnClickList
             // apps.
             Uri contentUri = Uri.fromFile(f5);
             intent.setData(contentUri);
-            // The toast is reached only when the write completes. On an exception, only a stack
-            // trace is printed.
+            // The toast is reached only when the write completes. On an exception, the user is
+            // told that the save failed.
             Toast.makeText(getApplicationContext(), "Save Successfully", Toast.LENGTH_SHORT).show();
             this.sendBroadcast(intent);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save Failed", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save Failed", Toast.LENGTH_SHORT).show();
         }
         return;
     }
@@ -315,6 +317,10 @@ public class NinthActivity extends AppCompatActivity implements View.OnClickList
         // insertImage stores the bitmap in the shared media store and returns a content URI
         // string, or null if the insert fails.
         String pathofBmp = MediaStore.Images.Media.insertImage(getContentResolver(), b, "title", null);
+        if (pathofBmp == null) {
+            Toast.makeText(getApplicationContext(), "Share Failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Uri bmpUri = Uri.parse(pathofBmp);
         final Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
         emailIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);
@@ -326,8 +332,8 @@ public class NinthActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Uses the frame's drawing cache rather than a fresh canvas. The toast follows the try block,
-     * so it appears whether or not setBitmap succeeded.
+     * Uses the frame's drawing cache rather than a fresh canvas. The success toast is shown only
+     * when setBitmap succeeded.
      */
     public void setWallPaper() {
         frameLayout.buildDrawingCache();
@@ -338,6 +344,8 @@ public class NinthActivity extends AppCompatActivity implements View.OnClickList
         } catch (
                 IOException e) {
             e.printStackTrace();
+            Toast.makeText(NinthActivity.this, "wallpaper not set", Toast.LENGTH_SHORT).show();
+            return;
         }
         Toast.makeText(NinthActivity.this, "wallpaper set Successfully", Toast.LENGTH_SHORT).show();
 

@@ -134,35 +134,35 @@ public class SixthActivity extends AppCompatActivity implements View.OnClickList
         // eight images.
         Bitmap myBitmap = BitmapFactory.decodeFile(file1.getAbsolutePath(), options);
          /*TODO : Setup for image to collage in frame */
-        bitmap1 = ThumbnailUtils.extractThumbnail(myBitmap, 300, 300);
+        bitmap1 = ThumbnailUtils.extractThumbnail(myBitmap, 300, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img1.setImageBitmap(bitmap1);
 
         file2 = new File(data2);
-        bitmap2 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file2.getAbsolutePath(), options), 300, 300);
+        bitmap2 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file2.getAbsolutePath(), options), 300, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img2.setImageBitmap(bitmap2);
 
         file3 = new File(data3);
-        bitmap3 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file3.getAbsolutePath(), options), 300, 300);
+        bitmap3 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file3.getAbsolutePath(), options), 300, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img3.setImageBitmap(bitmap3);
 
         file4 = new File(data4);
-        bitmap4 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file4.getAbsolutePath(), options), 300, 300);
+        bitmap4 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file4.getAbsolutePath(), options), 300, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img4.setImageBitmap(bitmap4);
 
         file5 = new File(data5);
-        bitmap5 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file5.getAbsolutePath(), options), 300, 300);
+        bitmap5 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file5.getAbsolutePath(), options), 300, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img5.setImageBitmap(bitmap5);
 
         file6 = new File(data6);
-        bitmap6 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file6.getAbsolutePath(), options), 300, 300);
+        bitmap6 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file6.getAbsolutePath(), options), 300, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img6.setImageBitmap(bitmap6);
 
         file7 = new File(data7);
-        bitmap7 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file7.getAbsolutePath(), options), 300, 300);
+        bitmap7 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file7.getAbsolutePath(), options), 300, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img7.setImageBitmap(bitmap7);
 
         file8 = new File(data8);
-        bitmap8 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file8.getAbsolutePath(), options), 300, 300);
+        bitmap8 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file8.getAbsolutePath(), options), 300, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img8.setImageBitmap(bitmap8);
 
         img1.setOnTouchListener(new MultiTouchListener());
@@ -273,7 +273,7 @@ public class SixthActivity extends AppCompatActivity implements View.OnClickList
                     }
                 });
         AlertDialog alert = builder.create();
-        alert.setTitle("Save");
+        alert.setTitle("New Frame");
         alert.show();
     }
 
@@ -317,8 +317,10 @@ public class SixthActivity extends AppCompatActivity implements View.OnClickList
             this.sendBroadcast(mediaScanIntent);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save Failed", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save Failed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -331,6 +333,10 @@ public class SixthActivity extends AppCompatActivity implements View.OnClickList
 
         // insertImage returns the content URI as a string, or null when the insert fails.
         String pathofBmp = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title", null);
+        if (pathofBmp == null) {
+            Toast.makeText(getApplicationContext(), "Share Failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Uri bmpUri = Uri.parse(pathofBmp);
         final Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
         emailIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);
@@ -348,6 +354,8 @@ public class SixthActivity extends AppCompatActivity implements View.OnClickList
             wallpaperManager.setBitmap(bmap);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "wallpaper not set", Toast.LENGTH_SHORT).show();
+            return;
         }
         Toast.makeText(this, "wallpaper set Successfully", Toast.LENGTH_SHORT).show();
     }

@@ -126,31 +126,31 @@ public class SixtinthActivity extends AppCompatActivity implements View.OnClickL
         // A sample size of 1 decodes at full resolution. extractThumbnail then centre-crops to
         // 300x300. The same options object is reused for all seven decodes.
         options.inSampleSize = 1;
-        bitmap1 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file1.getAbsolutePath(), options), 300, 300);
+        bitmap1 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file1.getAbsolutePath(), options), 300, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img1.setImageBitmap(bitmap1);
 
         file2 = new File(data2);
-        bitmap2 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file2.getAbsolutePath(), options), 300, 300);
+        bitmap2 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file2.getAbsolutePath(), options), 300, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img2.setImageBitmap(bitmap2);
 
         file3 = new File(data3);
-        bitmap3 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file3.getAbsolutePath(), options), 300, 300);
+        bitmap3 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file3.getAbsolutePath(), options), 300, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img3.setImageBitmap(bitmap3);
 
         file4 = new File(data4);
-        bitmap4 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file4.getAbsolutePath(), options), 300, 300);
+        bitmap4 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file4.getAbsolutePath(), options), 300, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img4.setImageBitmap(bitmap4);
 
         file5 = new File(data5);
-        bitmap5 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file5.getAbsolutePath(), options), 300, 300);
+        bitmap5 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file5.getAbsolutePath(), options), 300, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img5.setImageBitmap(bitmap5);
 
         file6 = new File(data6);
-        bitmap6 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file6.getAbsolutePath(), options), 300, 300);
+        bitmap6 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file6.getAbsolutePath(), options), 300, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img6.setImageBitmap(bitmap6);
 
         file7 = new File(data7);
-        bitmap7 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file7.getAbsolutePath(), options), 300, 300);
+        bitmap7 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file7.getAbsolutePath(), options), 300, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img7.setImageBitmap(bitmap7);
 
         // Each image gets its own listener instance, so gestures on one image do not affect the
@@ -274,7 +274,7 @@ public class SixtinthActivity extends AppCompatActivity implements View.OnClickL
                     }
                 });
         AlertDialog alert = builder.create();
-        alert.setTitle("Save");
+        alert.setTitle("New Frame");
         alert.show();
     }
 
@@ -312,8 +312,10 @@ public class SixtinthActivity extends AppCompatActivity implements View.OnClickL
             this.sendBroadcast(intent);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save Failed", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save Failed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -325,6 +327,10 @@ public class SixtinthActivity extends AppCompatActivity implements View.OnClickL
         // Inserts the composed bitmap into MediaStore under the title "title" and shares the
         // returned content URI rather than a file path.
         String pathofBmp = MediaStore.Images.Media.insertImage(getContentResolver(), bmap, "title", null);
+        if (pathofBmp == null) {
+            Toast.makeText(getApplicationContext(), "Share Failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Uri bmpUri = Uri.parse(pathofBmp);
         final Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
         emailIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);
@@ -342,6 +348,8 @@ public class SixtinthActivity extends AppCompatActivity implements View.OnClickL
             m.setBitmap(bmap);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "wallpaper not set", Toast.LENGTH_SHORT).show();
+            return;
         }
         Toast.makeText(this, "wallpaper set Successfully", Toast.LENGTH_SHORT).show();
     }

@@ -123,22 +123,22 @@ public class ThirtinActivity extends AppCompatActivity implements View.OnClickLi
         // 400x300 and its middle 300x300 is kept.
         final BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
         bitmapOptions.inSampleSize = 1;
-        bitmap1 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file1.getAbsolutePath(), bitmapOptions), 300, 300);
+        bitmap1 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file1.getAbsolutePath(), bitmapOptions), 300, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img1.setImageBitmap(bitmap1);
         file2 = new File(data2);
-        bitmap2 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file2.getAbsolutePath(), bitmapOptions), 300, 300);
+        bitmap2 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file2.getAbsolutePath(), bitmapOptions), 300, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img2.setImageBitmap(bitmap2);
         file3 = new File(data3);
-        bitmap3 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file3.getAbsolutePath(), bitmapOptions), 300, 300);
+        bitmap3 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file3.getAbsolutePath(), bitmapOptions), 300, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img3.setImageBitmap(bitmap3);
         file4 = new File(data4);
-        bitmap4 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file4.getAbsolutePath(), bitmapOptions), 300, 300);
+        bitmap4 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file4.getAbsolutePath(), bitmapOptions), 300, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img4.setImageBitmap(bitmap4);
         file5 = new File(data5);
-        bitmap5 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file5.getAbsolutePath(), bitmapOptions), 300, 300);
+        bitmap5 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file5.getAbsolutePath(), bitmapOptions), 300, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img5.setImageBitmap(bitmap5);
         file6 = new File(data6);
-        bitmap6 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file6.getAbsolutePath(), bitmapOptions), 300, 300);
+        bitmap6 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file6.getAbsolutePath(), bitmapOptions), 300, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         img6.setImageBitmap(bitmap6);
 
         // Each view gets its own listener instance, so each photo carries its own touch state.
@@ -261,7 +261,7 @@ public class ThirtinActivity extends AppCompatActivity implements View.OnClickLi
                     }
                 });
         AlertDialog alert = builder.create();
-        alert.setTitle("Save");
+        alert.setTitle("New Frame");
         alert.show();
     }
 
@@ -306,8 +306,10 @@ public class ThirtinActivity extends AppCompatActivity implements View.OnClickLi
             this.sendBroadcast(mediaScanIntent);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save Failed", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save Failed", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -324,6 +326,10 @@ public class ThirtinActivity extends AppCompatActivity implements View.OnClickLi
         // Each share inserts a new entry into the image store, so repeated shares leave one
         // gallery copy each.
         String pathofBmp = MediaStore.Images.Media.insertImage(this.getContentResolver(), bitmap, "title", null);
+        if (pathofBmp == null) {
+            Toast.makeText(getApplicationContext(), "Share Failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Uri bmpUri = Uri.parse(pathofBmp);
         final Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
         emailIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);
@@ -342,6 +348,8 @@ public class ThirtinActivity extends AppCompatActivity implements View.OnClickLi
             m.setBitmap(bmap);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "wallpaper not set", Toast.LENGTH_SHORT).show();
+            return;
         }
         Toast.makeText(this, "wallpaper set Successfully", Toast.LENGTH_SHORT).show();
     }

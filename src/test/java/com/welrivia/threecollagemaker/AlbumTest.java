@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Matrix;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.time.Duration;
 
 /**
@@ -72,6 +74,17 @@ public class AlbumTest {
 
         shadowOf(viewer).clickMenuItem(android.R.id.home);
         assertEquals(AlbumActivity.class.getName(), shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anUnreadableSaveStillOpensInTheViewer() throws Exception {
+        // An empty PNG is what a save that was cut off leaves behind.
+        File folder = new File(Environment.getExternalStorageDirectory() + "/'" + FirstActivity.DIRNAME + "'/");
+        assertTrue(folder.mkdir() && new File(folder, "'1'.png").createNewFile());
+        Activity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
+        Device.tap((GridView) album.findViewById(R.id.gridAlbum), 0);
+        Activity viewer = Robolectric.buildActivity(FullScreenViewActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
+        assertEquals(1, ((ViewPager) viewer.findViewById(R.id.pagerFoot)).getAdapter().getCount());
     }
 
     private static float scaleOf(TouchImageView view) {

@@ -17,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,7 +40,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Jobs 2 to 9: the layout grid, picking photos, the layout screens and their stickers, save,
@@ -62,6 +66,7 @@ public class CollageTest {
     @Before
     public void setUp() {
         Device.putPhotos(8);
+        ShadowWallpaper.failure = null;
         frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
         // Forget the permission request, so that what the user's taps start comes next.
         shadowOf(frame).clearNextStartedActivities();
@@ -239,6 +244,35 @@ public class CollageTest {
         assertNotNull(ShadowWallpaper.bitmap);
         assertEquals(myFrame.getWidth(), ShadowWallpaper.bitmap.getWidth());
         assertEquals("wallpaper set Successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedSaveShareAndWallpaperAreToldAndNothingIsSent() throws Exception {
+        List<Activity> screens = new ArrayList<>();
+        for (int position = 0; position < SCREENS.length; position++) {
+            // A layout that subclasses another saves, shares and sets the wallpaper as that one.
+            if (SCREENS[position].getSuperclass() == AppCompatActivity.class) {
+                frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
+                screens.add(openScreen(position));
+            }
+        }
+        // Storage where neither the collage folder nor the media store's pictures can be written.
+        File storage = Environment.getExternalStorageDirectory();
+        assertTrue(new File(storage, "Pictures").renameTo(new File(storage, "Photos")));
+        assertTrue(new File(storage, "Pictures").createNewFile() && savedFolder().createNewFile());
+        ShadowWallpaper.failure = new IOException("The wallpaper service refused the bitmap");
+        for (Activity screen : screens) {
+            screen.findViewById(R.id.btnSave).performClick();
+            answer(AlertDialog.BUTTON_POSITIVE);
+            assertEquals("Save Failed", ShadowToast.getTextOfLatestToast());
+            shadowOf(screen).clearNextStartedActivities();
+            screen.findViewById(R.id.btnshare).performClick();
+            assertEquals("Share Failed", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(screen).getNextStartedActivity());
+            screen.findViewById(R.id.btnWallPaper).performClick();
+            assertEquals("wallpaper not set", ShadowToast.getTextOfLatestToast());
+        }
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
     }
 
     @Test
