@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Matrix;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -79,7 +78,7 @@ public class AlbumTest {
     @Test
     public void anUnreadableSaveStillOpensInTheViewer() throws Exception {
         // An empty PNG is what a save that was cut off leaves behind.
-        File folder = new File(Environment.getExternalStorageDirectory() + "/'" + FirstActivity.DIRNAME + "'/");
+        File folder = Device.savedFolder();
         assertTrue(folder.mkdir() && new File(folder, "'1'.png").createNewFile());
         Activity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
         Device.tap((GridView) album.findViewById(R.id.gridAlbum), 0);

@@ -187,10 +187,6 @@ public class CollageTest {
         assertNull(sticker.getParent());
     }
 
-    private static File savedFolder() {
-        return new File(Environment.getExternalStorageDirectory() + "/'" + FirstActivity.DIRNAME + "'/");
-    }
-
     private static void answer(int button) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(button).performClick();
@@ -203,7 +199,7 @@ public class CollageTest {
         screen.findViewById(R.id.btnSave).performClick();
         answer(AlertDialog.BUTTON_POSITIVE);
 
-        File[] saved = savedFolder().listFiles();
+        File[] saved = Device.savedFolder().listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith("'.png"));
         View myFrame = screen.findViewById(R.id.myFrame);
@@ -221,7 +217,7 @@ public class CollageTest {
         Activity screen = openScreen(1);
         screen.findViewById(R.id.btnSave).performClick();
         answer(AlertDialog.BUTTON_NEGATIVE);
-        assertFalse(savedFolder().exists());
+        assertFalse(Device.savedFolder().exists());
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
@@ -259,7 +255,7 @@ public class CollageTest {
         // Storage where neither the collage folder nor the media store's pictures can be written.
         File storage = Environment.getExternalStorageDirectory();
         assertTrue(new File(storage, "Pictures").renameTo(new File(storage, "Photos")));
-        assertTrue(new File(storage, "Pictures").createNewFile() && savedFolder().createNewFile());
+        assertTrue(new File(storage, "Pictures").createNewFile() && Device.savedFolder().createNewFile());
         ShadowWallpaper.failure = new IOException("The wallpaper service refused the bitmap");
         for (Activity screen : screens) {
             screen.findViewById(R.id.btnSave).performClick();

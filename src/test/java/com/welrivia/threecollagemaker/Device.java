@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -19,6 +20,8 @@ import com.darsh.multipleimageselect.activities.AlbumSelectActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
 
 /**
  * What the tests do as the device and its user: put photos in the media store, tap, and pick
@@ -58,6 +61,13 @@ class Device {
         assertEquals(AlbumSelectActivity.class.getName(), request.intent.getComponent().getClassName());
         assertEquals(position == 0 ? 2000 : position, request.requestCode);
         return request.intent;
+    }
+
+    /**
+     * The folder that the collage screens save into and the album lists.
+     */
+    static File savedFolder() {
+        return new File(Environment.getExternalStorageDirectory() + "/'" + FirstActivity.DIRNAME + "'/");
     }
 
     static GridView photoGrid(Activity picker) {
