@@ -192,8 +192,6 @@ public class EighthActivity extends AppCompatActivity implements View.OnClickLis
                 iv_sticker.setId(sticker_inc);
                 iv_sticker.setImageResource(GridImageAdapter.STICKERS[position]);
 
-                final int i1 = sticker_inc;
-
                 frameLayout.addView(iv_sticker);
 
                 // Every sticker tap installs a new listener here, replacing the previous one, and

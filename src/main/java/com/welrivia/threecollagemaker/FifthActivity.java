@@ -57,12 +57,12 @@ public class FifthActivity extends AppCompatActivity implements View.OnClickList
     ImageView img1, img2, img3, img4, img5, img6;
     ImageButton btnFrame, btnSticker, btnSave, btnShare, btnWallP;
     Bitmap bitmap1, bitmap2, bitmap3, bitmap4, bitmap5, bitmap6;
-    android.widget.FrameLayout frameLayout;
+    FrameLayout frameLayout;
     File file1, file2, file3, file4, file5, file6;
     StickerImageView iv_sticker;
     int sticker_inc = 0;
-    private android.support.v7.widget.RecyclerView recyclerSticker;
-    private android.support.v7.widget.Toolbar toolbar;
+    private RecyclerView recyclerSticker;
+    private Toolbar toolbar;
     InterstitialAd mInterstitialAd;
     AdView mAdView;
 
@@ -73,7 +73,7 @@ public class FifthActivity extends AppCompatActivity implements View.OnClickList
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_fifth);
-        toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -96,7 +96,7 @@ public class FifthActivity extends AppCompatActivity implements View.OnClickList
         // This must run after setContentView, because setAdd looks up adView1 in the inflated
         // layout.
         setAdd();
-        frameLayout = (android.widget.FrameLayout) findViewById(R.id.myFrame);
+        frameLayout = (FrameLayout) findViewById(R.id.myFrame);
         recyclerSticker = (RecyclerView) findViewById(R.id.recyclerSticker);
         btnFrame = (ImageButton) findViewById(R.id.btnFrame);
         btnSticker = (ImageButton) findViewById(R.id.btnSticker);
@@ -187,8 +187,6 @@ public class FifthActivity extends AppCompatActivity implements View.OnClickList
                 iv_sticker = new StickerImageView(getApplicationContext());
                 iv_sticker.setId(sticker_inc);
                 iv_sticker.setImageResource(GridImageAdapter.STICKERS[position]);
-
-                int i = sticker_inc;
 
                 // Added last, the sticker is drawn above the photo tiles and above earlier
                 // stickers.
@@ -356,9 +354,9 @@ public class FifthActivity extends AppCompatActivity implements View.OnClickList
             return;
         }
         Uri bmpUri = Uri.parse(pathofBmp);
-        Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
+        Intent emailIntent1 = new Intent(Intent.ACTION_SEND);
 
-        emailIntent1.putExtra(android.content.Intent.EXTRA_STREAM, bmpUri);
+        emailIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);
         emailIntent1.setType("image/*");
 
         startActivity(emailIntent1);

@@ -165,7 +165,6 @@ public class FiftinthActivity extends AppCompatActivity implements View.OnClickL
                 iv_sticker = new StickerImageView(getApplicationContext());
                 iv_sticker.setId(sticker_inc);
                 iv_sticker.setImageResource(GridImageAdapter.STICKERS[position]);
-                final int sti_id = sticker_inc;
                 frameLayout.addView(iv_sticker);
                 // This listener is replaced on every add and reads the field iv_sticker. Tapping
                 // the frame therefore toggles the control items of the sticker added last, based
@@ -307,14 +306,13 @@ public class FiftinthActivity extends AppCompatActivity implements View.OnClickL
 
         // Every share inserts a new image titled "title" into the shared media store, and the
         // returned content URI is what gets sent.
-        String pathofBmp =
-                android.provider.MediaStore.Images.Media.insertImage(FiftinthActivity.this.getContentResolver(), bitmap, "title", null);
+        String pathofBmp = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title", null);
         if (pathofBmp == null) {
             Toast.makeText(getApplicationContext(), "Share Failed", Toast.LENGTH_SHORT).show();
             return;
         }
         Uri bmpUri = Uri.parse(pathofBmp);
-        final Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
+        final Intent emailIntent1 = new Intent(Intent.ACTION_SEND);
         emailIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);
         emailIntent1.setType("image/*");
         startActivity(emailIntent1);

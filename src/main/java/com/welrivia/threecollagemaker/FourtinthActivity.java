@@ -159,7 +159,6 @@ public class FourtinthActivity extends AppCompatActivity implements View.OnClick
                 iv_sticker=new StickerImageView(getApplicationContext());
                 iv_sticker.setId(sticker_inc);
                 iv_sticker.setImageResource(GridImageAdapter.STICKERS[position]);
-                final int id=sticker_inc;
                 frameLayout.addView(iv_sticker);
                 // Tapping the frame toggles the sticker's control handles
                 frameLayout.setOnClickListener(new View.OnClickListener() {
@@ -250,7 +249,7 @@ public class FourtinthActivity extends AppCompatActivity implements View.OnClick
     }
 
     public void saveImage(){
-        View f = (View)findViewById(R.id.myFrame);
+        View f = findViewById(R.id.myFrame);
         // The bitmap takes the frame's laid-out size. If the frame has not been measured, the
         // width or height is 0 and createBitmap throws IllegalArgumentException.
         Bitmap b = Bitmap.createBitmap(f.getWidth(), f.getHeight(), Bitmap.Config.ARGB_8888);
@@ -293,7 +292,7 @@ public class FourtinthActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void shareImage() {
-        View f = (View)findViewById(R.id.myFrame);
+        View f = findViewById(R.id.myFrame);
         Bitmap b = Bitmap.createBitmap(f.getWidth(), f.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
         f.draw(c);

@@ -167,7 +167,6 @@ public class NinthActivity extends AppCompatActivity implements View.OnClickList
                 iv_sticker = new StickerImageView(getApplicationContext());
                 iv_sticker.setId(sticker_inc);
                 iv_sticker.setImageResource(GridImageAdapter.STICKERS[position]);
-                int id = sticker_inc;
                 frameLayout.addView(iv_sticker);
 
                 // The frame's click listener is replaced each time a sticker is added. It reads
@@ -322,7 +321,7 @@ public class NinthActivity extends AppCompatActivity implements View.OnClickList
             return;
         }
         Uri bmpUri = Uri.parse(pathofBmp);
-        final Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
+        final Intent emailIntent1 = new Intent(Intent.ACTION_SEND);
         emailIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);
         emailIntent1.setType("image/*");
         // No chooser is wrapped around the intent, so the system picks the receiving app or asks

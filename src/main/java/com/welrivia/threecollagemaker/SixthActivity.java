@@ -195,7 +195,6 @@ public class SixthActivity extends AppCompatActivity implements View.OnClickList
                 iv_sticker.setId(sticker_inc);
                 // Relies on the position-to-index match built when the sticker list was filled.
                 iv_sticker.setImageResource(GridImageAdapter.STICKERS[position]);
-                int id = sticker_inc;
                 frameLayout.addView(iv_sticker);
                 // The frame's click listener is replaced on every sticker add, and iv_sticker
                 // always holds the latest sticker, so this toggle acts on the most recently added
@@ -338,7 +337,7 @@ public class SixthActivity extends AppCompatActivity implements View.OnClickList
             return;
         }
         Uri bmpUri = Uri.parse(pathofBmp);
-        final Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
+        final Intent emailIntent1 = new Intent(Intent.ACTION_SEND);
         emailIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);
         emailIntent1.setType("image/*");
         startActivity(emailIntent1);

@@ -187,7 +187,6 @@ public class SixtinthActivity extends AppCompatActivity implements View.OnClickL
                 iv_sticker = new StickerImageView(getApplicationContext());
                 iv_sticker.setId(sticker_inc);
                 iv_sticker.setImageResource(GridImageAdapter.STICKERS[position]);
-                int sid = sticker_inc;
 
                 frameLayout.addView(iv_sticker);
                 // Each added sticker replaces the frame's click listener, so tapping the frame
@@ -279,7 +278,7 @@ public class SixtinthActivity extends AppCompatActivity implements View.OnClickL
     }
 
     public void saveImage() {
-        View frame = (View) findViewById(R.id.myFrame);
+        View frame = findViewById(R.id.myFrame);
         // The frame must already be laid out. A width or height of 0 makes createBitmap throw
         // IllegalArgumentException.
         Bitmap bmap = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
@@ -320,7 +319,7 @@ public class SixtinthActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void shareImage() {
-        View frame = (View) findViewById(R.id.myFrame);
+        View frame = findViewById(R.id.myFrame);
         Bitmap bmap = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmap);
         frame.draw(canvas);
@@ -332,7 +331,7 @@ public class SixtinthActivity extends AppCompatActivity implements View.OnClickL
             return;
         }
         Uri bmpUri = Uri.parse(pathofBmp);
-        final Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
+        final Intent emailIntent1 = new Intent(Intent.ACTION_SEND);
         emailIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);
         emailIntent1.setType("image/*");
         startActivity(emailIntent1);

@@ -170,11 +170,9 @@ public class ThirtinActivity extends AppCompatActivity implements View.OnClickLi
             public void onItemClick(View view, int position) {
                 // Incremented first, so the first sticker gets id 1 and each later one a new id.
                 sticker_inc++;
-                final int i2 = position;
                 iv_sticker = new StickerImageView(getApplicationContext());
                 iv_sticker.setId(sticker_inc);
-                iv_sticker.setImageResource(GridImageAdapter.STICKERS[i2]);
-                int j = sticker_inc;
+                iv_sticker.setImageResource(GridImageAdapter.STICKERS[position]);
                 // Stickers are added on top of the photos because children are drawn in insertion
                 // order.
                 frameLayout.addView(iv_sticker);
@@ -299,7 +297,7 @@ public class ThirtinActivity extends AppCompatActivity implements View.OnClickLi
             File f5 = new File(Environment.getExternalStorageDirectory() + "/'" + FirstActivity.DIRNAME + "'/'" + time + "'.png");
             // The scan broadcast lets gallery apps list the new file without waiting for a full
             // media scan.
-            Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.fromFile(f5);
             mediaScanIntent.setData(contentUri);
             Toast.makeText(getApplicationContext(), "Save Successfully", Toast.LENGTH_SHORT).show();
@@ -331,7 +329,7 @@ public class ThirtinActivity extends AppCompatActivity implements View.OnClickLi
             return;
         }
         Uri bmpUri = Uri.parse(pathofBmp);
-        final Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
+        final Intent emailIntent1 = new Intent(Intent.ACTION_SEND);
         emailIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);
         emailIntent1.setType("image/*");
         startActivity(emailIntent1);
@@ -360,7 +358,7 @@ public class ThirtinActivity extends AppCompatActivity implements View.OnClickLi
         // The toolbar's up arrow, enabled in onCreate, arrives with the id android.R.id.home.
         if (item.getItemId() == android.R.id.home) {
             Intent intent = new Intent(this, FrameActivity.class);
-            intent.addFlags(268959744);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             startActivity(intent);
             flag = true;
         } else {

@@ -162,7 +162,6 @@ public class TwelthActivity extends AppCompatActivity implements View.OnClickLis
                 // are added.
                 iv_sticker.setId(sticker_inc);
                 iv_sticker.setImageResource(GridImageAdapter.STICKERS[position]);
-                int j = sticker_inc;
                 frameLayout.addView(iv_sticker);
                 // Tapping the frame toggles the sticker's control handles
                 frameLayout.setOnClickListener(new View.OnClickListener() {
@@ -242,7 +241,7 @@ public class TwelthActivity extends AppCompatActivity implements View.OnClickLis
         alert.show();
     }
     public void saveImage() {
-        final View myView = (View) findViewById(R.id.myFrame);
+        final View myView = findViewById(R.id.myFrame);
         // The frame must already be laid out. A width or height of zero makes createBitmap throw
         // IllegalArgumentException.
         Bitmap b = Bitmap.createBitmap(myView.getWidth(), myView.getHeight(), Bitmap.Config.ARGB_8888);
@@ -285,7 +284,7 @@ public class TwelthActivity extends AppCompatActivity implements View.OnClickLis
 
     private void shareImage() {
 
-        final View myView = (View) findViewById(R.id.myFrame);
+        final View myView = findViewById(R.id.myFrame);
         Bitmap b = Bitmap.createBitmap(myView.getWidth(), myView.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
         myView.draw(c);
@@ -298,7 +297,7 @@ public class TwelthActivity extends AppCompatActivity implements View.OnClickLis
             return;
         }
         Uri bmpUri = Uri.parse(pathofBmp);
-        final Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
+        final Intent emailIntent1 = new Intent(Intent.ACTION_SEND);
         emailIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);
         emailIntent1.setType("image/*");
         startActivity(emailIntent1);

@@ -34,11 +34,10 @@ public class RecyclerView_Adapter_Frame extends  RecyclerView.Adapter<RecyclerVi
     public void onBindViewHolder(RecyclerViewHolder holder, int position)
     {
         Data_Model model = arrayList.get(position);
-        final RecyclerViewHolder mainHolder=holder;
         // getImage() must return a drawable resource id; the bitmap is decoded again on every
         // bind.
         Bitmap image= BitmapFactory.decodeResource(context.getResources(),model.getImage());
-        mainHolder.imageview.setImageBitmap(image);
+        holder.imageview.setImageBitmap(image);
     }
 
     @Override
@@ -47,7 +46,6 @@ public class RecyclerView_Adapter_Frame extends  RecyclerView.Adapter<RecyclerVi
         // Passing the parent with attach false applies its layout params while leaving attachment
         // to RecyclerView; item_row's root must be a ViewGroup for the cast.
         ViewGroup mainGroup=(ViewGroup) LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_row,viewGroup,false);
-        RecyclerViewHolder listHolder = new RecyclerViewHolder(mainGroup);
-        return listHolder;
+        return new RecyclerViewHolder(mainGroup);
     }
 }
