@@ -86,7 +86,7 @@ public class EighthActivity extends AppCompatActivity implements View.OnClickLis
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // This must come after setContentView because it looks up the adView in the layout.
-        setAdd();
+        setAdv();
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -227,7 +227,7 @@ public class EighthActivity extends AppCompatActivity implements View.OnClickLis
             }
             break;
             case R.id.btnSave:
-                showdialog1();
+                showDialogSave();
                 break;
             case R.id.btnshare:
                 shareImage();
@@ -240,7 +240,7 @@ public class EighthActivity extends AppCompatActivity implements View.OnClickLis
 
     }
 
-    public void showdialog1() {
+    public void showDialogSave() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("Do you want to save this image ?")
                 .setCancelable(false)
@@ -349,10 +349,10 @@ public class EighthActivity extends AppCompatActivity implements View.OnClickLis
             return;
         }
         Uri bmpUri = Uri.parse(pathofBmp);
-        Intent shareintent = new Intent(Intent.ACTION_SEND);
-        shareintent.putExtra(Intent.EXTRA_STREAM, bmpUri);
-        shareintent.setType("image/*");
-        startActivity(shareintent);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+        shareIntent.setType("image/*");
+        startActivity(shareIntent);
     }
 
     public void setWallPaper() {
@@ -389,7 +389,7 @@ public class EighthActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     //Ad Functionality
-    private void setAdd() {
+    private void setAdv() {
         MobileAds.initialize(this, getString(R.string.app_id));
         String android_id = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         mInterstitialAd = new InterstitialAd(this);

@@ -93,9 +93,9 @@ public class FifthActivity extends AppCompatActivity implements View.OnClickList
         img4=(ImageView)findViewById(R.id.img54);
         img5=(ImageView)findViewById(R.id.img55);
         img6=(ImageView)findViewById(R.id.img56);
-        // This must run after setContentView, because setAdd looks up adView1 in the inflated
+        // This must run after setContentView, because setAdv looks up adView1 in the inflated
         // layout.
-        setAdd();
+        setAdv();
         frameLayout = (FrameLayout) findViewById(R.id.myFrame);
         recyclerSticker = (RecyclerView) findViewById(R.id.recyclerSticker);
         btnFrame = (ImageButton) findViewById(R.id.btnFrame);
@@ -224,7 +224,7 @@ public class FifthActivity extends AppCompatActivity implements View.OnClickList
                 recyclerSticker.setVisibility(View.VISIBLE);
                 break;
             case R.id.btnSave:
-                showdialog1();
+                showDialogSave();
                 break;
             case R.id.btnshare:
                 shareImage();
@@ -237,7 +237,7 @@ public class FifthActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    public void showdialog1() {
+    public void showDialogSave() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("Do you want to save this image ?")
                 .setCancelable(false)
@@ -354,12 +354,12 @@ public class FifthActivity extends AppCompatActivity implements View.OnClickList
             return;
         }
         Uri bmpUri = Uri.parse(pathofBmp);
-        Intent emailIntent1 = new Intent(Intent.ACTION_SEND);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
-        emailIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);
-        emailIntent1.setType("image/*");
+        shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+        shareIntent.setType("image/*");
 
-        startActivity(emailIntent1);
+        startActivity(shareIntent);
     }
 
     public void setWallPaper() {
@@ -392,7 +392,7 @@ public class FifthActivity extends AppCompatActivity implements View.OnClickList
         return isProcessed;
     }
 
-    private void setAdd() {
+    private void setAdv() {
         MobileAds.initialize(this, getString(R.string.app_id));
         String android_id = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         mInterstitialAd = new InterstitialAd(this);

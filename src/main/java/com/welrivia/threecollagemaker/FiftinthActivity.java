@@ -73,8 +73,8 @@ public class FiftinthActivity extends AppCompatActivity implements View.OnClickL
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        // Runs after setContentView because setAdd looks up adView1 in this layout.
-        setAdd();
+        // Runs after setContentView because setAdv looks up adView1 in this layout.
+        setAdv();
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
         {
@@ -195,7 +195,7 @@ public class FiftinthActivity extends AppCompatActivity implements View.OnClickL
                 break;
 
             case R.id.btnSave:
-                showdialog1();
+                showDialogSave();
                 break;
 
             case R.id.btnshare:
@@ -208,7 +208,7 @@ public class FiftinthActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    public void showdialog1(){
+    public void showDialogSave(){
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setMessage("Do you want to save this image ?")
                 .setCancelable(false)
@@ -312,10 +312,10 @@ public class FiftinthActivity extends AppCompatActivity implements View.OnClickL
             return;
         }
         Uri bmpUri = Uri.parse(pathofBmp);
-        final Intent emailIntent1 = new Intent(Intent.ACTION_SEND);
-        emailIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);
-        emailIntent1.setType("image/*");
-        startActivity(emailIntent1);
+        final Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+        shareIntent.setType("image/*");
+        startActivity(shareIntent);
     }
 
 
@@ -350,7 +350,7 @@ public class FiftinthActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    private void setAdd(){
+    private void setAdv(){
         MobileAds.initialize(this, getString(R.string.app_id));
 
         String android_id = Settings.Secure.getString(getApplicationContext().getContentResolver(),

@@ -74,7 +74,7 @@ public class FourtinthActivity extends AppCompatActivity implements View.OnClick
         toolbar = (Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // This must run after setContentView, because it looks up adView1 in the inflated layout.
-        setAdd();
+        setAdv();
         ActionBar actionBar = getSupportActionBar();
         if(actionBar != null){
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -186,7 +186,7 @@ public class FourtinthActivity extends AppCompatActivity implements View.OnClick
                 recyclerSticker.setVisibility(View.VISIBLE);
                 break;
             case R.id.btnSave:
-                showdialog1();
+                showDialogSave();
             break;
             case R.id.btnshare:
                 shareImage();
@@ -200,7 +200,7 @@ public class FourtinthActivity extends AppCompatActivity implements View.OnClick
     /**
      * The dialog cannot be dismissed by tapping outside it. Only "Yes" writes the file.
      */
-    public void showdialog1(){
+    public void showDialogSave(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("Do you want to save this image ?")
 
@@ -343,7 +343,7 @@ public class FourtinthActivity extends AppCompatActivity implements View.OnClick
         return super.onOptionsItemSelected(item);
     }
 
-    private void setAdd() {
+    private void setAdv() {
         MobileAds.initialize(this, getString(R.string.app_id));
 
         String android_id = Settings.Secure.getString(getApplicationContext().getContentResolver(),

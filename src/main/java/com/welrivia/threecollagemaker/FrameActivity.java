@@ -51,7 +51,7 @@ public class FrameActivity extends AppCompatActivity {
         setContentView(R.layout.activity_frame);
         // The permission request starts on every creation, before the grid is set up. It does not
         // block the rest of onCreate.
-        openRun();
+        checkPermissions();
         setAdv();
         mGridView = (GridView) findViewById(R.id.gridImage);
         adapter = new GridImageAdapter(FrameActivity.this);
@@ -447,11 +447,11 @@ public class FrameActivity extends AppCompatActivity {
         return state;
     }
 
-    private void openRun() {
+    private void checkPermissions() {
         // Runtime permission requests exist only from API 23 (M). On older versions, permissions
         // are granted at install time, so nothing is asked.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            insertDummyContactWrapper();
+            requestMissingPermissions();
         }
     }
 
@@ -459,7 +459,7 @@ public class FrameActivity extends AppCompatActivity {
      * This collects which of camera, read storage and write storage are not yet granted, and
      * requests them together in one call.
      */
-    private void insertDummyContactWrapper() {
+    private void requestMissingPermissions() {
         List<String> permissionsNeeded = new ArrayList<String>();
 
         final List<String> permissionsList = new ArrayList<String>();

@@ -30,8 +30,8 @@ import java.util.List;
 public class FullScreenViewActivity extends AppCompatActivity {
 
 
-    ViewPager viewPager2;
-    FullScreenImageAdapter adapterFoots;
+    ViewPager viewPager;
+    FullScreenImageAdapter adapter;
     int position;
     InterstitialAd mInterstitialAd;
     AdView mAdView;
@@ -52,11 +52,11 @@ public class FullScreenViewActivity extends AppCompatActivity {
 
         // The ads are set up before the pager is filled, so both ad requests are already under way
         // while the bitmaps below are decoded.
-        setAdd();
-        viewPager2 = (ViewPager) findViewById(R.id.pagerFoot);
+        setAdv();
+        viewPager = (ViewPager) findViewById(R.id.pagerFoot);
 
 
-        List<TouchImageView> imagesFoot = new ArrayList<TouchImageView>();
+        List<TouchImageView> images = new ArrayList<TouchImageView>();
         // One page per path, in array order. An empty array gives an empty pager.
         for (int i = 0; i < LazyAdapter.filepath.length; i++) {
             TouchImageView imageView = new TouchImageView(this);
@@ -68,14 +68,14 @@ public class FullScreenViewActivity extends AppCompatActivity {
             Bitmap bitmap = BitmapFactory.decodeFile(LazyAdapter.filepath[i], options);
             if (bitmap != null)
                 imageView.setImageBitmap(Bitmap.createScaledBitmap(bitmap, 300, 300, false));
-            imagesFoot.add(imageView);
+            images.add(imageView);
 
         }
-        adapterFoots = new FullScreenImageAdapter(imagesFoot);
-        viewPager2.setAdapter(adapterFoots);
+        adapter = new FullScreenImageAdapter(images);
+        viewPager.setAdapter(adapter);
         // The album hands on the place of the tapped collage; without it the pager opens on the first.
         position = getIntent().getIntExtra("position", 0);
-        viewPager2.setCurrentItem(position);
+        viewPager.setCurrentItem(position);
     }
 
 
@@ -96,7 +96,7 @@ public class FullScreenViewActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private void setAdd() {
+    private void setAdv() {
         MobileAds.initialize(this, getString(R.string.app_id));
         String android_id = Settings.Secure.getString(this.getApplicationContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);

@@ -24,8 +24,8 @@ import java.util.ArrayList;
  */
 public class MoreAppActivity extends AppCompatActivity {
     GridView gv;
-    ImageAdapter ad;
-    ArrayList<ImagesWeb> ar= new ArrayList<ImagesWeb>();
+    ImageAdapter adapter;
+    ArrayList<ImagesWeb> apps= new ArrayList<ImagesWeb>();
     ImagesWeb model;
     InterstitialAd mInterstitialAd;
     AdView mAdView;
@@ -47,11 +47,11 @@ public class MoreAppActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         gv=(GridView) findViewById(R.id.gridView);
-        // ar is filled before it is handed to the adapter. setImages only appends, so calling it a
-        // second time would list every entry twice.
+        // apps is filled before it is handed to the adapter. setImages only appends, so calling it
+        // a second time would list every entry twice.
         setImages();
-        ad=new ImageAdapter(this,ar);
-        gv.setAdapter(ad);
+        adapter=new ImageAdapter(this,apps);
+        gv.setAdapter(adapter);
     }
     /**
      * Appends the fixed entries in display order. Each entry gets a fresh ImagesWeb, because
@@ -63,84 +63,84 @@ public class MoreAppActivity extends AppCompatActivity {
         model.drawable=R.drawable.garden;
         model.appName = "Garden Photo Frame";
         model.appLink = "https://play.google.com/store/apps/details?id=com.example.gardonphotoframe";
-        ar.add(model);
+        apps.add(model);
 
         model=new ImagesWeb();
         model.drawable=R.drawable.blendme;
         model.appLink = "https://play.google.com/store/apps/details?id=com.example.blendmephotoeditor&hl=en";
         model.appName ="Blend Me";
-        ar.add(model);
+        apps.add(model);
 
         model=new ImagesWeb();
         model.drawable=R.drawable.jesus;
         model.appLink = "https://play.google.com/store/apps/details?id=com.example.jesusphotoframe";
         model.appName ="Jesus Photo Frame";
-        ar.add(model);
+        apps.add(model);
 
         model=new ImagesWeb();
         model.drawable=R.drawable.car;
         model.appLink = "https://play.google.com/store/apps/details?id=com.example.carphotoframe";
         model.appName ="Car Photo Frame";
-        ar.add(model);
+        apps.add(model);
 
         model=new ImagesWeb();
         model.drawable=R.drawable.birthday;
         model.appLink = "https://play.google.com/store/apps/details?id=com.example.birthdayphotoframe";
         model.appName = "Birthday Photo Frame";
-        ar.add(model);
+        apps.add(model);
 
         model=new ImagesWeb();
         model.drawable=R.drawable.modi;
         model.appLink = "https://play.google.com/store/apps/details?id=com.example.salfiewithmodiji";
         model.appName ="Selfie With Narendra Modi Ji";
-        ar.add(model);
+        apps.add(model);
 
         model=new ImagesWeb();
         model.drawable=R.drawable.cackany;
         model.appLink = "https://play.google.com/store/apps/details?id=com.example.namephotoanniversary";
         model.appName = "Name Photo On Anniversary Cake";
-        ar.add(model);
+        apps.add(model);
         model=new ImagesWeb();
         model.drawable=R.drawable.breakinng;
         model.appLink = "https://play.google.com/store/apps/details?id=com.example.breakingnewsphotoframe";
         model.appName ="Breaking News Photo Frame";
-        ar.add(model);
+        apps.add(model);
 
         model=new ImagesWeb();
         model.drawable=R.drawable.anniversary;
         model.appLink = "https://play.google.com/store/apps/details?id=com.example.anniversaryphotoframe";
         model.appName ="Anniversary Photo Frame";
-        ar.add(model);
+        apps.add(model);
 
         model=new ImagesWeb();
         model.drawable=R.drawable.mug;
         model.appLink = "https://play.google.com/store/apps/details?id=com.example.mugphotoframe";
         model.appName = "Mug Photo Frame";
-        ar.add(model);
+        apps.add(model);
 
         model=new ImagesWeb();
         model.drawable=R.drawable.village;
         model.appLink = "https://play.google.com/store/apps/details?id=com.example.villagephotoframe";
         model.appName = "Village Photo Frames";
-        ar.add(model);
+        apps.add(model);
 
         model=new ImagesWeb();
         model.drawable=R.drawable.couple;
         model.appLink = "https://play.google.com/store/apps/details?id=com.example.couplephotosuit";
         model.appName ="Couple Photo Suit";
-        ar.add(model);
+        apps.add(model);
 
         model=new ImagesWeb();
         model.drawable=R.drawable.morning;
         model.appLink = "https://play.google.com/store/apps/details?id=com.example.morningphotoframe";
         model.appName ="Good Morning Photo Frame";
-        ar.add(model);
+        apps.add(model);
 
         model=new ImagesWeb();
         model.drawable=R.drawable.keychin;
         model.appLink = "https://play.google.com/store/apps/details?id=com.example.keychainphotoframe";
         model.appName = "Keychain Photo Frame";
-        ar.add(model);
+        apps.add(model);
 
 
     }

@@ -79,7 +79,7 @@ public class NinthActivity extends AppCompatActivity implements View.OnClickList
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
-        setAdd();
+        setAdv();
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -144,8 +144,7 @@ public class NinthActivity extends AppCompatActivity implements View.OnClickList
         img3.setOnTouchListener(new MultiTouchListener());
         img4.setOnTouchListener(new MultiTouchListener());
 
-        RecyclerView.LayoutManager layoutManager_filter = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        recyclerSticker.setLayoutManager(layoutManager_filter);
+        recyclerSticker.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         ArrayList<Data_Model> arrayList_sticker = new ArrayList<>();
         // Builds one Data_Model per entry of GridImageAdapter.STICKERS, in the same order, so a
@@ -200,7 +199,7 @@ public class NinthActivity extends AppCompatActivity implements View.OnClickList
                 recyclerSticker.setVisibility(View.VISIBLE);
                 break;
             case R.id.btnSave:
-                showdialog1();
+                showDialogSave();
                 break;
             case R.id.btnshare:
                 shareImage();
@@ -211,7 +210,7 @@ public class NinthActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    public void showdialog1() {
+    public void showDialogSave() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("Do you want to save this image ?")
                 .setCancelable(false)
@@ -321,12 +320,12 @@ public class NinthActivity extends AppCompatActivity implements View.OnClickList
             return;
         }
         Uri bmpUri = Uri.parse(pathofBmp);
-        final Intent emailIntent1 = new Intent(Intent.ACTION_SEND);
-        emailIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);
-        emailIntent1.setType("image/*");
+        final Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+        shareIntent.setType("image/*");
         // No chooser is wrapped around the intent, so the system picks the receiving app or asks
         // the user.
-        startActivity(emailIntent1);
+        startActivity(shareIntent);
         return;
     }
 
@@ -367,7 +366,7 @@ public class NinthActivity extends AppCompatActivity implements View.OnClickList
         return super.onOptionsItemSelected(item);
     }
 
-    private void setAdd() {
+    private void setAdv() {
         MobileAds.initialize(this, getString(R.string.app_id));
         String android_id = Settings.Secure.getString(this.getApplicationContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);

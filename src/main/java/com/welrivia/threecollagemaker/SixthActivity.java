@@ -82,7 +82,7 @@ public class SixthActivity extends AppCompatActivity implements View.OnClickList
         // below must follow it.
         setSupportActionBar(toolbar);
         /*TODO : Setup for Admobs */
-        setAdd();
+        setAdv();
         /*TODO : For toolbar back key button to pic activity */
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
@@ -223,7 +223,7 @@ public class SixthActivity extends AppCompatActivity implements View.OnClickList
                 recyclerSticker.setVisibility(View.VISIBLE);
                 break;
             case R.id.btnSave:
-                showdialog1();
+                showDialogSave();
                 break;
             case R.id.btnshare:
                 shareImage();
@@ -234,7 +234,7 @@ public class SixthActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    public void showdialog1() {
+    public void showDialogSave() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("Do you want to save this image ?")
                 .setCancelable(false)
@@ -288,7 +288,7 @@ public class SixthActivity extends AppCompatActivity implements View.OnClickList
 
         // The timestamp names the file so each save gets a new one; two saves in the same
         // millisecond write to the same file.
-        long i = System.currentTimeMillis();
+        long time = System.currentTimeMillis();
 
         /*TODO : Save images in local storage */
         try {
@@ -300,14 +300,14 @@ public class SixthActivity extends AppCompatActivity implements View.OnClickList
             }
             // The directory and file name are both wrapped in single quotes, giving for example
             // '12345'.png inside the quoted folder.
-            file = new File(Environment.getExternalStorageDirectory() + "/'" + FirstActivity.DIRNAME + "'/" + "'" + i + "'.png");
+            file = new File(Environment.getExternalStorageDirectory() + "/'" + FirstActivity.DIRNAME + "'/" + "'" + time + "'.png");
             FileOutputStream outputStream = null;
             outputStream = new FileOutputStream(file);
             // PNG is lossless, so the quality value 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.close();
 
-            File files = new File(Environment.getExternalStorageDirectory() + "/'" + FirstActivity.DIRNAME + "'/" + "'" + i + "'.png");
+            File files = new File(Environment.getExternalStorageDirectory() + "/'" + FirstActivity.DIRNAME + "'/" + "'" + time + "'.png");
             // The media scan broadcast makes the new file visible to gallery apps.
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.fromFile(files);
@@ -337,10 +337,10 @@ public class SixthActivity extends AppCompatActivity implements View.OnClickList
             return;
         }
         Uri bmpUri = Uri.parse(pathofBmp);
-        final Intent emailIntent1 = new Intent(Intent.ACTION_SEND);
-        emailIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);
-        emailIntent1.setType("image/*");
-        startActivity(emailIntent1);
+        final Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+        shareIntent.setType("image/*");
+        startActivity(shareIntent);
     }
 
     public void setWallPaper() {
@@ -384,7 +384,7 @@ public class SixthActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /*TODO : Setup for addmob */
-    private void setAdd() {
+    private void setAdv() {
         MobileAds.initialize(this, getString(R.string.app_id));
         String android_id = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         mInterstitialAd = new InterstitialAd(this);

@@ -77,7 +77,7 @@ public class SixtinthActivity extends AppCompatActivity implements View.OnClickL
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Must run after setContentView, since it looks up the adView1 banner.
-        setAdd();
+        setAdv();
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -217,7 +217,7 @@ public class SixtinthActivity extends AppCompatActivity implements View.OnClickL
                 recyclerSticker.setVisibility(View.VISIBLE);
                 break;
             case R.id.btnSave:
-                showdialog1();
+                showDialogSave();
                 break;
             case R.id.btnshare:
                 shareImage();
@@ -231,7 +231,7 @@ public class SixtinthActivity extends AppCompatActivity implements View.OnClickL
 
     }
 
-    public void showdialog1() {
+    public void showDialogSave() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("Do you want to save this image ?")
                 .setCancelable(false)
@@ -284,7 +284,7 @@ public class SixtinthActivity extends AppCompatActivity implements View.OnClickL
         Bitmap bmap = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmap);
         frame.draw(canvas);
-        long yourmilliseconds = System.currentTimeMillis();
+        long time = System.currentTimeMillis();
         try {
             // Both the folder name and the file name are wrapped in single quotes. For a time of
             // 1700000000000 ms the file becomes <external storage>/'DIRNAME'/'1700000000000'.png.
@@ -295,13 +295,13 @@ public class SixtinthActivity extends AppCompatActivity implements View.OnClickL
             } else {
                 Log.d("files", "folder already created");
             }
-            File f = new File(Environment.getExternalStorageDirectory() + "/" + "'" + FirstActivity.DIRNAME + "'" + "/" + "'" + yourmilliseconds + "'" + ".png");
+            File f = new File(Environment.getExternalStorageDirectory() + "/" + "'" + FirstActivity.DIRNAME + "'" + "/" + "'" + time + "'" + ".png");
             FileOutputStream fos = new FileOutputStream(f);
             bmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.close();
             // This must build exactly the same path as f, or the scanner indexes a file that was
             // never written.
-            File imagefile = new File(Environment.getExternalStorageDirectory() + "/" + "'" + FirstActivity.DIRNAME + "'" + "/" + "'" + yourmilliseconds + "'" + ".png");
+            File imagefile = new File(Environment.getExternalStorageDirectory() + "/" + "'" + FirstActivity.DIRNAME + "'" + "/" + "'" + time + "'" + ".png");
             // The media scan makes the new PNG appear in gallery apps. It and the toast are
             // skipped if writing throws.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -331,10 +331,10 @@ public class SixtinthActivity extends AppCompatActivity implements View.OnClickL
             return;
         }
         Uri bmpUri = Uri.parse(pathofBmp);
-        final Intent emailIntent1 = new Intent(Intent.ACTION_SEND);
-        emailIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);
-        emailIntent1.setType("image/*");
-        startActivity(emailIntent1);
+        final Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+        shareIntent.setType("image/*");
+        startActivity(shareIntent);
     }
 
     public void setWallPaper() {
@@ -366,7 +366,7 @@ public class SixtinthActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    private void setAdd() {
+    private void setAdv() {
         MobileAds.initialize(this,getString(R.string.app_id));
         String android_id = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         mInterstitialAd = new InterstitialAd(this);

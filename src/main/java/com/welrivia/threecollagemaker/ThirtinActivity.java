@@ -80,8 +80,8 @@ public class ThirtinActivity extends AppCompatActivity implements View.OnClickLi
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        // Runs after setContentView because setAdd looks up adView1 in the inflated layout.
-        setAdd();
+        // Runs after setContentView because setAdv looks up adView1 in the inflated layout.
+        setAdv();
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -208,7 +208,7 @@ public class ThirtinActivity extends AppCompatActivity implements View.OnClickLi
                 recyclerSticker.setVisibility(View.VISIBLE);
                 break;
             case R.id.btnSave:
-                showdialog1();
+                showDialogSave();
                 break;
             case R.id.btnshare:
                 shareImage();
@@ -219,7 +219,7 @@ public class ThirtinActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    public void showdialog1() {
+    public void showDialogSave() {
         AlertDialog.Builder builder = new AlertDialog.Builder(ThirtinActivity.this);
         builder.setMessage("Do you want to save this image ?")
                 .setCancelable(false)
@@ -329,10 +329,10 @@ public class ThirtinActivity extends AppCompatActivity implements View.OnClickLi
             return;
         }
         Uri bmpUri = Uri.parse(pathofBmp);
-        final Intent emailIntent1 = new Intent(Intent.ACTION_SEND);
-        emailIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);
-        emailIntent1.setType("image/*");
-        startActivity(emailIntent1);
+        final Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+        shareIntent.setType("image/*");
+        startActivity(shareIntent);
 
     }
 
@@ -366,7 +366,7 @@ public class ThirtinActivity extends AppCompatActivity implements View.OnClickLi
         }
         return flag;
     }
-    private void setAdd() {
+    private void setAdv() {
         MobileAds.initialize(this, getString(R.string.app_id));
         String android_id = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         mInterstitialAd = new InterstitialAd(this);

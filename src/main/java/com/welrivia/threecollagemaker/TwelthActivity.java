@@ -72,8 +72,8 @@ public class TwelthActivity extends AppCompatActivity implements View.OnClickLis
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_twelth);
-        // This runs after setContentView because setAdd looks up adView1 in the inflated layout.
-        setAdd();
+        // This runs after setContentView because setAdv looks up adView1 in the inflated layout.
+        setAdv();
         toolbar= (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar=getSupportActionBar();
@@ -195,7 +195,7 @@ public class TwelthActivity extends AppCompatActivity implements View.OnClickLis
                 recyclerSticker.setVisibility(View.VISIBLE);
                 break;
             case R.id.btnSave:
-                showdialog1();
+                showDialogSave();
                 break;
             case R.id.btnshare:
                 shareImage();
@@ -206,7 +206,7 @@ public class TwelthActivity extends AppCompatActivity implements View.OnClickLis
 
         }
     }
-    public void showdialog1() {
+    public void showDialogSave() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Since the dialog is not cancelable, only Yes or No can dismiss it.
         builder.setMessage("Do you want to save this image ?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -297,10 +297,10 @@ public class TwelthActivity extends AppCompatActivity implements View.OnClickLis
             return;
         }
         Uri bmpUri = Uri.parse(pathofBmp);
-        final Intent emailIntent1 = new Intent(Intent.ACTION_SEND);
-        emailIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);
-        emailIntent1.setType("image/*");
-        startActivity(emailIntent1);
+        final Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+        shareIntent.setType("image/*");
+        startActivity(shareIntent);
     }
     public void setWallPaper(){
         // The bitmap comes from the view's drawing cache, so it reflects the frame as it is
@@ -334,7 +334,7 @@ public class TwelthActivity extends AppCompatActivity implements View.OnClickLis
         return key;
     }
 
-    private void setAdd() {
+    private void setAdv() {
         MobileAds.initialize(this,getString(R.string.app_id));
         String android_id = Settings.Secure.getString(getApplicationContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
