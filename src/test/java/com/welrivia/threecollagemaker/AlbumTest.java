@@ -26,7 +26,7 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * Jobs 10 and 11: the saved collages in the album, and the full-screen viewer.
+ * The saved collages in the album, and the full-screen viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -46,8 +46,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 2 to 9: the layout grid, picking photos, the layout screens and their stickers, save,
- * share, wallpaper and the way back to the grid.
+ * The layout grid, picking photos, the layout screens and their stickers, save, share, wallpaper
+ * and the way back to the grid.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

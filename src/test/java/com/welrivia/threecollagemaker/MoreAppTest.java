@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 12: the other apps, each with its icon and name, and its store link on a tap.
+ * The other apps, each with its icon and name, and its store link on a tap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppTest {

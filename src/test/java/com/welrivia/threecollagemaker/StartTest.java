@@ -23,8 +23,8 @@ import java.io.FileOutputStream;
 
 /**
  * The start (README: mvn -q test -Dtest=StartTest): launches the manifest's launcher activity as
- * Android does, prints its class name and saves its screen as target/start.png. Then job 1: the
- * home screen's worded buttons.
+ * Android does, prints its class name and saves its screen as target/start.png. Then the home
+ * screen's worded buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
