@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Matrix;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -20,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -47,9 +47,9 @@ public class AlbumTest {
         Device.idle();
         for (int i = 0; i < 2; i++) {
             screen.findViewById(R.id.btnSave).performClick();
-            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Device.answer(AlertDialog.BUTTON_POSITIVE);
             // The name of a save is its time in milliseconds.
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
         }
 
         Activity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();

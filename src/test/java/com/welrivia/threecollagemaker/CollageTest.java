@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -36,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -187,23 +187,17 @@ public class CollageTest {
         assertNull(sticker.getParent());
     }
 
-    private static void answer(int button) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(button).performClick();
-        Device.idle();
-    }
-
     @Test
     public void saveYesWritesThePngOfTheFrame() throws Exception {
         Activity screen = openScreen(15);
         screen.findViewById(R.id.btnSave).performClick();
-        answer(AlertDialog.BUTTON_POSITIVE);
+        Device.answer(AlertDialog.BUTTON_POSITIVE);
 
         File[] saved = Device.savedFolder().listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith("'.png"));
         View myFrame = screen.findViewById(R.id.myFrame);
-        Bitmap png = android.graphics.BitmapFactory.decodeFile(saved[0].getPath());
+        Bitmap png = BitmapFactory.decodeFile(saved[0].getPath());
         assertEquals(myFrame.getWidth(), png.getWidth());
         assertEquals(myFrame.getHeight(), png.getHeight());
         assertEquals("Save Successfully", ShadowToast.getTextOfLatestToast());
@@ -216,7 +210,7 @@ public class CollageTest {
     public void saveNoWritesNothing() {
         Activity screen = openScreen(1);
         screen.findViewById(R.id.btnSave).performClick();
-        answer(AlertDialog.BUTTON_NEGATIVE);
+        Device.answer(AlertDialog.BUTTON_NEGATIVE);
         assertFalse(Device.savedFolder().exists());
         assertNull(ShadowToast.getTextOfLatestToast());
     }
@@ -259,7 +253,7 @@ public class CollageTest {
         ShadowWallpaper.failure = new IOException("The wallpaper service refused the bitmap");
         for (Activity screen : screens) {
             screen.findViewById(R.id.btnSave).performClick();
-            answer(AlertDialog.BUTTON_POSITIVE);
+            Device.answer(AlertDialog.BUTTON_POSITIVE);
             assertEquals("Save Failed", ShadowToast.getTextOfLatestToast());
             shadowOf(screen).clearNextStartedActivities();
             screen.findViewById(R.id.btnshare).performClick();
@@ -275,11 +269,11 @@ public class CollageTest {
     public void newFrameYesAndUpLeadBackToTheGrid() {
         Activity screen = openScreen(13);
         screen.findViewById(R.id.btnFrame).performClick();
-        answer(AlertDialog.BUTTON_NEGATIVE);
+        Device.answer(AlertDialog.BUTTON_NEGATIVE);
         assertNull(shadowOf(screen).getNextStartedActivity());
 
         screen.findViewById(R.id.btnFrame).performClick();
-        answer(AlertDialog.BUTTON_POSITIVE);
+        Device.answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals(FrameActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         shadowOf(screen).clickMenuItem(android.R.id.home);
